@@ -13,7 +13,7 @@ import ru.unicorn.smarthome.data.entity.response.rooms.CreateRoomData
 import ru.unicorn.smarthome.data.entity.response.rooms.RoomsData
 import ru.unicorn.smarthome.data.entity.response.rooms.TopRoomApi
 import ru.unicorn.smarthome.data.entity.webSocket.DevicesWssResponseApi
-import storage.AppData
+import qs.AppData
 import kotlin.coroutines.CoroutineContext
 
 /**

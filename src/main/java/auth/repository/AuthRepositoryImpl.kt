@@ -1,6 +1,6 @@
 package auth.repository
 
-import appdata.AppData
+import qs.AppData
 import authentication.AuthApi
 import authentication.AuthRepository
 import authresult.AuthResult

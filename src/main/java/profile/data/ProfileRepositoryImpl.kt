@@ -1,6 +1,6 @@
 package profile.data
 
-import bk.ErrorMapper
+import errors.ErrorMapper
 import ht.ProfileApi
 import ht.ProfileRepository
 import kotlin.coroutines.CoroutineContext

@@ -4,7 +4,7 @@ import bu.ReceiptsApi
 import bu.ReceiptsRemoteSource
 import kotlinx.coroutines.withContext
 import qs.AppData
-import rf0.ErrorLogger
+import logging.ErrorLogger
 import ru.unicorn.receipts.data.entity.AccountReceiptsFetchApiEntity
 import ru.unicorn.receipts.data.entity.AccountReceiptsFetchApiError
 import ru.unicorn.receipts.data.entity.AccountReceiptsFetchApiSuccess
