@@ -1,3 +1,3 @@
 package ru.unicorn.profile.data.entity.response.feedback
 
-data class FeedbackOptionApi(val id: Long, val title: String)
+data class FeedbackOptionApi(val id: Long, val name: String)
