@@ -1,6 +1,7 @@
 package support
 
 import app.DataLayer
+import com.google.gson.JsonParser
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
@@ -48,4 +49,9 @@ abstract class ServerTest {
 
     protected fun RecordedRequest.assertQuery(vararg pairs: Pair<String, Any?>) =
         pairs.forEach { (name, value) -> assertEquals(value?.toString(), query(name), name) }
+
+    protected fun RecordedRequest.assertBody(vararg pairs: Pair<String, String>) {
+        val body = JsonParser.parseString(body.readUtf8()).asJsonObject
+        pairs.forEach { (name, value) -> assertEquals(value, body[name]?.asString, name) }
+    }
 }
