@@ -28,7 +28,7 @@ class Device(val id: String, var name: String, var roomId: Long?, var groupId: S
 
 class House(val id: String, val name: String, val rooms: MutableList<Room>, val devices: MutableList<Device>)
 
-class Item(val id: Long, val name: String, val join: Boolean? = null)
+class Item(val id: Long, val name: String, val join: Boolean?)
 
 class Complex(val id: Long, val cityId: Long, val name: String, val buildingIds: List<Long>)
 
@@ -132,7 +132,7 @@ class Stub(private val seed: Seed) {
 
     private fun byLogin(login: String) = seed.accounts.find { login == it.login || login == it.profile.phone || login == it.profile.email }
 
-    private fun cities(ids: Collection<Long>) = seed.cities.filter { it.id in ids }.map { Item(it.id, it.name) }
+    private fun cities(ids: Collection<Long>) = seed.cities.filter { it.id in ids }
 
     private fun receiptAccount(number: String) = seed.receiptAccounts.find { it.number == number } ?: throw Fail(1, "Unknown account")
 

@@ -36,7 +36,7 @@ abstract class ServerTest {
 
     protected fun disconnect() = server.enqueue(MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START))
 
-    protected fun signIn(token: String = "t1") = layer.appData.setToken(token)
+    protected fun signIn() = layer.appData.setToken("t1")
 
     /** The next request, checked for its verb and path; its query or body is then read from it. */
     protected fun request(verb: String, path: String): RecordedRequest {
