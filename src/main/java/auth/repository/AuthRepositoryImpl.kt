@@ -131,9 +131,9 @@ class AuthRepositoryImpl(
             if (response.error == 0) {
                 NetworkApiResult.Success(response.data!!)
             } else if (response.error == 1 && response.data?.time != null) {
-                NetworkApiResult.Success(response.data!!.copy(message = response.message))
+                NetworkApiResult.Success(response.data.copy(message = response.message))
             } else if (response.error == 1 && response.data?.reason == "not_found") {
-                NetworkApiResult.Success(response.data!!.copy(message = response.message))
+                NetworkApiResult.Success(response.data.copy(message = response.message))
             } else {
                 NetworkApiResult.Failure(response.message)
             }
@@ -186,9 +186,9 @@ class AuthRepositoryImpl(
             if (response.error == 0) {
                 NetworkApiResult.Success(response.data!!)
             } else if (response.error == 1 && response.data?.time != null) {
-                NetworkApiResult.Success(response.data!!.copy(message = response.message))
+                NetworkApiResult.Success(response.data.copy(message = response.message))
             } else if (response.error == 1 && response.data?.reason == "not_found") {
-                NetworkApiResult.Success(response.data!!.copy(message = response.message))
+                NetworkApiResult.Success(response.data.copy(message = response.message))
             } else {
                 NetworkApiResult.Failure(response.message)
             }
@@ -205,9 +205,9 @@ class AuthRepositoryImpl(
             if (response.error == 0) {
                 NetworkApiResult.Success(response.data!!)
             } else if (response.error == 1 && response.data?.time != null) {
-                NetworkApiResult.Success(response.data!!.copy(message = response.message))
+                NetworkApiResult.Success(response.data.copy(message = response.message))
             } else if (response.error == 1 && response.data?.reason == "not_found") {
-                NetworkApiResult.Success(response.data!!.copy(message = response.message))
+                NetworkApiResult.Success(response.data.copy(message = response.message))
             } else {
                 NetworkApiResult.Failure(response.message)
             }

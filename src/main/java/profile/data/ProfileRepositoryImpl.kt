@@ -66,7 +66,7 @@ class ProfileRepositoryImpl : ProfileRepository {
                 // Success needs both error == 0 and non-null data. A zero error with null data is
                 // reported as Failure carrying response.message.
                 if (response.error == 0 && response.data != null) {
-                    NetworkApiResult.Success(response.data!!)
+                    NetworkApiResult.Success(response.data)
                 } else {
                     NetworkApiResult.Failure(response.message)
                 }
@@ -84,7 +84,7 @@ class ProfileRepositoryImpl : ProfileRepository {
                 val source = prepareAppSource()
                 val response = profileApi.getApartmentInfo(source, token, apartmentId)
                 if (response.error == 0 && response.data != null) {
-                    NetworkApiResult.Success(response.data!!)
+                    NetworkApiResult.Success(response.data)
                 } else {
                     NetworkApiResult.Failure(response.message)
                 }
@@ -102,7 +102,7 @@ class ProfileRepositoryImpl : ProfileRepository {
             try {
                 val response = profileApi.getAllObjectsInBuilding(buildingId)
                 if (response.error == 0 && response.data != null) {
-                    NetworkApiResult.Success(response.data!!)
+                    NetworkApiResult.Success(response.data)
                 } else {
                     NetworkApiResult.Failure(response.message)
                 }
@@ -120,7 +120,7 @@ class ProfileRepositoryImpl : ProfileRepository {
             try {
                 val response = profileApi.getObjectTypesForBuilding(buildingId)
                 if (response.error == 0 && response.data != null) {
-                    NetworkApiResult.Success(response.data!!)
+                    NetworkApiResult.Success(response.data)
                 } else {
                     NetworkApiResult.Failure(response.message)
                 }
@@ -139,7 +139,7 @@ class ProfileRepositoryImpl : ProfileRepository {
                 val source = prepareAppSource()
                 val response = profileApi.joinTypes(source)
                 if (response.error == 0 && response.data != null) {
-                    NetworkApiResult.Success(response.data!!)
+                    NetworkApiResult.Success(response.data)
                 } else {
                     NetworkApiResult.Failure(response.message)
                 }
@@ -156,7 +156,7 @@ class ProfileRepositoryImpl : ProfileRepository {
                 // sent. appData.prepare() is not called first.
                 val response = profileApi.getFeedbackOptions(module, appData.getToken())
                 if (response.error == 0 && response.data != null) {
-                    NetworkApiResult.Success(response.data!!)
+                    NetworkApiResult.Success(response.data)
                 } else {
                     NetworkApiResult.Failure(response.message)
                 }
@@ -172,7 +172,7 @@ class ProfileRepositoryImpl : ProfileRepository {
                 val source = prepareAppSource()
                 val response = profileApi.getUserStatusesList(source, token)
                 if (response.error == 0 && response.data != null) {
-                    NetworkApiResult.Success(response.data!!)
+                    NetworkApiResult.Success(response.data)
                 } else {
                     NetworkApiResult.Failure(response.message)
                 }
@@ -194,7 +194,7 @@ class ProfileRepositoryImpl : ProfileRepository {
                     source, appData.getToken(), vehicleNumber, vehicleType, brand, model, color
                 )
                 if (response.error == 0 && response.data != null) {
-                    NetworkApiResult.Success(response.data!!)
+                    NetworkApiResult.Success(response.data)
                 } else {
                     NetworkApiResult.Failure(response.message)
                 }
@@ -228,7 +228,7 @@ class ProfileRepositoryImpl : ProfileRepository {
                 val source = prepareAppSource()
                 val response = profileApi.getJoinUserStatuses(source, token)
                 if (response.error == 0 && response.data != null) {
-                    NetworkApiResult.Success(response.data!!)
+                    NetworkApiResult.Success(response.data)
                 } else {
                     NetworkApiResult.Failure(response.message)
                 }
@@ -269,7 +269,7 @@ class ProfileRepositoryImpl : ProfileRepository {
                 // Same error-object shape as deactivateAccount. An empty list with no error is
                 // still Success.
                 if (response.error == null && response.data != null) {
-                    NetworkApiResult.Success(response.data!!)
+                    NetworkApiResult.Success(response.data)
                 } else {
                     // The message is empty when the response has no error object but data is null.
                     NetworkApiResult.Failure(response.error?.message ?: "")
@@ -288,7 +288,7 @@ class ProfileRepositoryImpl : ProfileRepository {
                 val source = prepareAppSource()
                 val response = profileApi.searchBusinessCenters(source, token, cityId, name)
                 if (response.error == 0 && response.data != null) {
-                    NetworkApiResult.Success(response.data!!)
+                    NetworkApiResult.Success(response.data)
                 } else {
                     NetworkApiResult.Failure(response.message)
                 }
@@ -304,7 +304,7 @@ class ProfileRepositoryImpl : ProfileRepository {
                 val source = prepareAppSource()
                 val response = profileApi.getBuildingsCities(source, token)
                 if (response.error == 0 && response.data != null) {
-                    NetworkApiResult.Success(response.data!!)
+                    NetworkApiResult.Success(response.data)
                 } else {
                     NetworkApiResult.Failure(response.message)
                 }
@@ -320,7 +320,7 @@ class ProfileRepositoryImpl : ProfileRepository {
                 val source = prepareAppSource()
                 val response = profileApi.getBuildingsCitiesList(source, token)
                 if (response.error == 0 && response.data != null) {
-                    NetworkApiResult.Success(response.data!!)
+                    NetworkApiResult.Success(response.data)
                 } else {
                     NetworkApiResult.Failure(response.message)
                 }
@@ -340,7 +340,7 @@ class ProfileRepositoryImpl : ProfileRepository {
                 // The last two arguments are fixed values, sent the same way on every call.
                 val response = profileApi.getProfileData(source, token, "android", 2)
                 if (response.error == 0 && response.data != null) {
-                    NetworkApiResult.Success(response.data!!)
+                    NetworkApiResult.Success(response.data)
                 } else {
                     NetworkApiResult.Failure(response.message)
                 }
@@ -377,7 +377,7 @@ class ProfileRepositoryImpl : ProfileRepository {
                 val source = prepareAppSource()
                 val response = profileApi.bindApartmentByQrCode(source, token, qrCode)
                 if (response.error == 0 && response.data != null) {
-                    NetworkApiResult.Success(response.data!!)
+                    NetworkApiResult.Success(response.data)
                 } else {
                     NetworkApiResult.Failure(response.message)
                 }
@@ -394,7 +394,7 @@ class ProfileRepositoryImpl : ProfileRepository {
                 // Token comes before source here, the reverse of most calls in this class.
                 val response = profileApi.giveAccess(token, source)
                 if (response.error == 0 && response.data != null) {
-                    NetworkApiResult.Success(response.data!!)
+                    NetworkApiResult.Success(response.data)
                 } else {
                     NetworkApiResult.Failure(response.message)
                 }
@@ -410,7 +410,7 @@ class ProfileRepositoryImpl : ProfileRepository {
                 val source = prepareAppSource()
                 val response = profileApi.joinBusinessCenter(source, token, buildingId)
                 if (response.error == 0 && response.data != null) {
-                    NetworkApiResult.Success(response.data!!)
+                    NetworkApiResult.Success(response.data)
                 } else {
                     NetworkApiResult.Failure(response.message)
                 }
@@ -429,7 +429,7 @@ class ProfileRepositoryImpl : ProfileRepository {
                 // page and limit are passed as given, including null.
                 val response = profileApi.getVehiclesList(source, token, objectId, page, limit)
                 if (response.error == 0 && response.data != null) {
-                    NetworkApiResult.Success(response.data!!)
+                    NetworkApiResult.Success(response.data)
                 } else {
                     NetworkApiResult.Failure(response.message)
                 }
@@ -458,7 +458,7 @@ class ProfileRepositoryImpl : ProfileRepository {
                     source, token, firstName, lastName, middleName, phone, email, birthDate, gender
                 )
                 if (response.error == 0 && response.data != null) {
-                    NetworkApiResult.Success(response.data!!)
+                    NetworkApiResult.Success(response.data)
                 } else {
                     NetworkApiResult.Failure(response.message)
                 }
@@ -474,7 +474,7 @@ class ProfileRepositoryImpl : ProfileRepository {
                 val source = prepareAppSource()
                 val response = profileApi.createApartment(source, token, name)
                 if (response.error == 0 && response.data != null) {
-                    NetworkApiResult.Success(response.data!!)
+                    NetworkApiResult.Success(response.data)
                 } else {
                     NetworkApiResult.Failure(response.message)
                 }
@@ -514,7 +514,7 @@ class ProfileRepositoryImpl : ProfileRepository {
                     source, token, objectId, buildingId, userEmail, roles, setDefault
                 )
                 if (response.error == 0 && response.data != null) {
-                    NetworkApiResult.Success(response.data!!)
+                    NetworkApiResult.Success(response.data)
                 } else {
                     NetworkApiResult.Failure(response.message)
                 }
@@ -530,7 +530,7 @@ class ProfileRepositoryImpl : ProfileRepository {
                 // No token, source or appData.prepare(). Only the id is sent.
                 val response = profileApi.getUserById(userId)
                 if (response.error == 0 && response.data != null) {
-                    NetworkApiResult.Success(response.data!!)
+                    NetworkApiResult.Success(response.data)
                 } else {
                     NetworkApiResult.Failure(response.message)
                 }
@@ -549,7 +549,7 @@ class ProfileRepositoryImpl : ProfileRepository {
                 // type may be null and is forwarded as is.
                 val response = profileApi.updateObjectTitle(source, token, type, objectId, title)
                 if (response.error == 0 && response.data != null) {
-                    NetworkApiResult.Success(response.data!!)
+                    NetworkApiResult.Success(response.data)
                 } else {
                     NetworkApiResult.Failure(response.message)
                 }
@@ -568,7 +568,7 @@ class ProfileRepositoryImpl : ProfileRepository {
                 val source = "thermohome"
                 val response = profileApi.getManual(source, url)
                 if (response.error == 0 && response.data != null) {
-                    NetworkApiResult.Success(response.data!!)
+                    NetworkApiResult.Success(response.data)
                 } else {
                     NetworkApiResult.Failure(response.message)
                 }
