@@ -24,9 +24,8 @@ class ReceiptsRepository : ReceiptsRemoteSource {
                 // Reading the lateinit fields inside try means an unset api or appData is logged
                 // and returned as a failure; coroutinesContext is read outside it and throws to
                 // the caller.
-                val api = receiptsApi
                 appData.startRequest()
-                val response = api.paymentLink(appKey = "thermohome", account = account, start = start, end = end, amount = amount)
+                val response = receiptsApi.paymentLink(appKey = "thermohome", account = account, start = start, end = end, amount = amount)
                 // Only error code 0 counts as success; any other code gives null.
                 return@withContext when (response.error) {
                     0 -> {
@@ -46,9 +45,8 @@ class ReceiptsRepository : ReceiptsRemoteSource {
     override suspend fun fetchReceiptsBalance(accountId: Long): ReceiptsBalanceFetchApiEntity =
         withContext(coroutinesContext) {
             try {
-                val api = receiptsApi
                 appData.startRequest()
-                val response = api.receiptsBalance(appKey = "thermohome", accountId = accountId)
+                val response = receiptsApi.receiptsBalance(appKey = "thermohome", accountId = accountId)
                 return@withContext when (response.error) {
                     // A missing list counts as success with no entries, so callers cannot tell it
                     // apart from an empty balance.
@@ -70,9 +68,8 @@ class ReceiptsRepository : ReceiptsRemoteSource {
     override suspend fun fetchAccountReceipts(account: String, start: Long, end: Long): AccountReceiptsFetchApiEntity =
         withContext(coroutinesContext) {
             try {
-                val api = receiptsApi
                 appData.startRequest()
-                val response = api.accountReceipts(appKey = "thermohome", account = account, start = start, end = end)
+                val response = receiptsApi.accountReceipts(appKey = "thermohome", account = account, start = start, end = end)
                 return@withContext when (response.error) {
                     // Code 0 with null data is still reported as an error carrying the server
                     // message, unlike the balance call, which treats null data as an empty list.
