@@ -18,7 +18,7 @@ class SmartHomeRepositoryImplTest : ServerTest() {
     private val thermostat = """{"id":"101","name":"Thermostat","roomId":1,"place":0,"firmwareHash":"fw-1"}"""
 
     @Test
-    fun `SH1 house overview`() = runBlocking {
+    fun `house overview`() = runBlocking {
         signIn()
         ok("""{"id":"h1","name":"Home","rooms":[$kitchen],"devices":[$thermostat]}""")
         val main = (repository.getMainData("h1") as Success).data
@@ -28,7 +28,7 @@ class SmartHomeRepositoryImplTest : ServerTest() {
     }
 
     @Test
-    fun `SH2 rooms and top rooms`() = runBlocking {
+    fun `rooms and top rooms`() = runBlocking {
         signIn()
         ok("""{"rooms":[$kitchen]}""")
         assertEquals(Success(RoomsData(listOf(TopRoomApi(1, "Kitchen", 0)))), repository.getRooms("h1"))
@@ -39,7 +39,7 @@ class SmartHomeRepositoryImplTest : ServerTest() {
     }
 
     @Test
-    fun `SH3 create a room, and a refused name with the suggested one`() = runBlocking {
+    fun `create a room, and a refused name with the suggested one`() = runBlocking {
         signIn()
         ok("""{"id":4,"name":"Study"}""")
         assertEquals(Success(CreateRoomData(4, "Study", null)), repository.createRoom("h1", "Study", null))
@@ -50,7 +50,7 @@ class SmartHomeRepositoryImplTest : ServerTest() {
     }
 
     @Test
-    fun `SH4 arrange rooms`() = runBlocking {
+    fun `arrange rooms`() = runBlocking {
         signIn()
         repeat(4) { ok() }
         assertTrue(repository.renameRoom("h1", "2", "Office") is Success)
@@ -64,7 +64,7 @@ class SmartHomeRepositoryImplTest : ServerTest() {
     }
 
     @Test
-    fun `SH5 device details`() = runBlocking {
+    fun `device details`() = runBlocking {
         signIn()
         ok(thermostat)
         assertEquals("fw-1", (repository.getDeviceInfo("h1", "101", "101") as Success).data.firmwareHash)
@@ -78,7 +78,7 @@ class SmartHomeRepositoryImplTest : ServerTest() {
     }
 
     @Test
-    fun `SH6 organise a device`() = runBlocking {
+    fun `organise a device`() = runBlocking {
         signIn()
         repeat(3) { ok() }
         ok(thermostat)
@@ -93,7 +93,7 @@ class SmartHomeRepositoryImplTest : ServerTest() {
     }
 
     @Test
-    fun `SH7 remove a device`() = runBlocking {
+    fun `remove a device`() = runBlocking {
         signIn()
         ok()
         assertTrue(repository.removeDevice("h1", "101") is Success)
@@ -101,7 +101,7 @@ class SmartHomeRepositoryImplTest : ServerTest() {
     }
 
     @Test
-    fun `SH8 firmware update, then the device state`() = runBlocking {
+    fun `firmware update, then the device state`() = runBlocking {
         signIn()
         ok()
         assertEquals(Success(Unit), repository.updateDevice("h1", "101", "fw-2", "http://localhost/fw-2"))

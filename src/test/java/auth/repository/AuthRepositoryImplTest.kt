@@ -20,7 +20,7 @@ class AuthRepositoryImplTest : ServerTest() {
     private val annaJson = """{"id":1,"name":"Anna","token":"t-anna"}"""
 
     @Test
-    fun `A1 sign in, hand the token to AppData, and a wrong password`() = runBlocking {
+    fun `sign in, hand the token to AppData, and a wrong password`() = runBlocking {
         ok("""{"user":$annaJson}""")
         val signIn = repository.authenticate("anna", "secret")
         assertEquals(AuthResult.Success(anna), signIn)
@@ -34,7 +34,7 @@ class AuthRepositoryImplTest : ServerTest() {
     }
 
     @Test
-    fun `A2 methods and support phone before sign-in`() = runBlocking<Unit> {
+    fun `methods and support phone before sign-in`() = runBlocking<Unit> {
         ok("""{"methods":["password","sms"]}""")
         assertEquals(listOf("password", "sms"), (repository.getAvailableMethods() as Success).data.methods)
         request("GET", "auth/methods")
@@ -44,7 +44,7 @@ class AuthRepositoryImplTest : ServerTest() {
     }
 
     @Test
-    fun `A3 one-time code by SMS`() = runBlocking {
+    fun `one-time code by SMS`() = runBlocking {
         ok("""{"time":60}""")
         assertEquals(Success(CodeSendResponseApi(60, null, null)), repository.sendSmsCode("+7999"))
         request("POST", "auth/sms/send").assertBody("phone" to "+7999")
@@ -54,7 +54,7 @@ class AuthRepositoryImplTest : ServerTest() {
     }
 
     @Test
-    fun `A4 one-time code by call`() = runBlocking {
+    fun `one-time code by call`() = runBlocking {
         ok("""{"time":60}""")
         assertTrue(repository.sendCallCode("+7999") is Success)
         request("POST", "auth/call/send").assertBody("phone" to "+7999")
@@ -64,7 +64,7 @@ class AuthRepositoryImplTest : ServerTest() {
     }
 
     @Test
-    fun `A5 one-time code by e-mail`() = runBlocking {
+    fun `one-time code by e-mail`() = runBlocking {
         ok("""{"time":60}""")
         assertTrue(repository.sendEmailCode("a@example.org") is Success)
         request("POST", "auth/email/send").assertBody("email" to "a@example.org")
@@ -74,7 +74,7 @@ class AuthRepositoryImplTest : ServerTest() {
     }
 
     @Test
-    fun `A6 restore a password`() = runBlocking {
+    fun `restore a password`() = runBlocking {
         ok()
         assertEquals(Success(""), repository.restorePasswordClaim("anna"))
         request("POST", "auth/restore/claim").assertBody("username" to "anna", "platform" to "android")
@@ -84,7 +84,7 @@ class AuthRepositoryImplTest : ServerTest() {
     }
 
     @Test
-    fun `A7 change the password`() = runBlocking {
+    fun `change the password`() = runBlocking {
         ok("""{"success":true}""")
         assertEquals(UpdateResult.Success, repository.updatePassword("t-anna", "old", "new"))
         request("POST", "auth/password/update").assertBody("session" to "t-anna", "currentPassword" to "old", "newPassword" to "new")

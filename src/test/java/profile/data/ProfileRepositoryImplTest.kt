@@ -17,7 +17,7 @@ class ProfileRepositoryImplTest : ServerTest() {
     private val flatApi = ProfileObjectApi(5, "Flat 12", "apartment", 10)
 
     @Test
-    fun `P1 the user`() = runBlocking {
+    fun `the user`() = runBlocking {
         signIn()
         ok("""{"user":$user}""")
         assertEquals("Anna", (repository.getProfileData("t1") as Success).data!!.user.firstName)
@@ -31,7 +31,7 @@ class ProfileRepositoryImplTest : ServerTest() {
     }
 
     @Test
-    fun `P2 edit the profile`() = runBlocking {
+    fun `edit the profile`() = runBlocking {
         ok(user)
         assertEquals(1L, (repository.updateUser("t1", "Anna", "Orlova", null, "+7999", "a@example.org", null, "female") as Success).data!!.id)
         request("POST", "profile/user/update").assertQuery(
@@ -41,7 +41,7 @@ class ProfileRepositoryImplTest : ServerTest() {
     }
 
     @Test
-    fun `P3 my objects`() = runBlocking {
+    fun `my objects`() = runBlocking {
         answer("""{"data":[$flat]}""")
         assertEquals(Success(listOf(flatApi)), repository.getObjectsList("t1"))
         request("GET", "profile/objects").assertQuery("token" to "t1")
@@ -57,14 +57,14 @@ class ProfileRepositoryImplTest : ServerTest() {
     }
 
     @Test
-    fun `P4 create an apartment`() = runBlocking {
+    fun `create an apartment`() = runBlocking {
         ok("""{"apartment":$flat}""")
         assertEquals(flatApi, (repository.createApartment("t1", "Flat 12") as Success).data!!.apartment)
         request("POST", "profile/join/apartment/create").assertQuery("token" to "t1", "name" to "Flat 12")
     }
 
     @Test
-    fun `P5 find where to join`() = runBlocking {
+    fun `find where to join`() = runBlocking {
         val items = """[{"id":1,"name":"Kazan"}]"""
         ok("""{"types":$items}"""); ok("""{"cities":$items}"""); ok("""{"cities":$items}""")
         ok("""{"complexes":[{"id":1,"name":"Green Park","buildings":[{"id":10,"name":"Green Park, 1"}]}]}""")
@@ -89,7 +89,7 @@ class ProfileRepositoryImplTest : ServerTest() {
     }
 
     @Test
-    fun `P6 join`() = runBlocking {
+    fun `join`() = runBlocking {
         ok("""{"apartment":$flat}"""); ok("""{"center":$flat}"""); ok("""{"apartment":$flat}""")
         assertEquals(flatApi, (repository.joinApartment("t1", 5, 10, "a@example.org", arrayOf(1, 2), null) as Success).data!!.apartment)
         val join = request("POST", "profile/join/apartment")
@@ -102,7 +102,7 @@ class ProfileRepositoryImplTest : ServerTest() {
     }
 
     @Test
-    fun `P7 share access`() = runBlocking {
+    fun `share access`() = runBlocking {
         ok("""{"code":"123456","userId":1}"""); ok(); ok()
         assertEquals("123456", (repository.giveAccess("t1") as Success).data!!.code)
         request("POST", "profile/access/give").assertQuery("token" to "t1")
@@ -113,7 +113,7 @@ class ProfileRepositoryImplTest : ServerTest() {
     }
 
     @Test
-    fun `P8 vehicles`() = runBlocking {
+    fun `vehicles`() = runBlocking {
         signIn()
         val car = """{"objectId":5,"number":"A123BC","type":1,"brand":"Lada","color":"white"}"""
         ok("""{"vehicles":[$car],"total":2}"""); ok(car)
@@ -126,7 +126,7 @@ class ProfileRepositoryImplTest : ServerTest() {
     }
 
     @Test
-    fun `P9 feedback options with the token of AppData`() = runBlocking {
+    fun `feedback options with the token of AppData`() = runBlocking {
         signIn()
         ok("""[{"id":1,"name":"Wrong amount"}]""")
         assertEquals("Wrong amount", (repository.getFeedbackOptions("receipts") as Success).data!![0].name)
@@ -134,14 +134,14 @@ class ProfileRepositoryImplTest : ServerTest() {
     }
 
     @Test
-    fun `P10 manual`() = runBlocking {
+    fun `manual`() = runBlocking {
         ok("""{"url":"manuals/start","title":"Start","text":"Sign in."}""")
         assertEquals("Start", (repository.getManual("manuals/start") as Success).data!!.title)
         request("GET", "profile/manual").assertQuery("url" to "manuals/start")
     }
 
     @Test
-    fun `P11 deactivate the account`() = runBlocking {
+    fun `deactivate the account`() = runBlocking {
         answer("""{"data":{"success":true}}""")
         assertEquals(Success(Unit), repository.deactivateAccount("t1", "secret"))
         request("POST", "profile/user/deactivate").assertQuery("token" to "t1", "password" to "secret")

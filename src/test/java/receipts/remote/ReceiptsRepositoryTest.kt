@@ -17,14 +17,14 @@ class ReceiptsRepositoryTest : ServerTest() {
     private val repository get() = layer.receipts
 
     @Test
-    fun `R1 balance`() = runBlocking {
+    fun `balance`() = runBlocking {
         ok("""[{"account":"1001","balance":250.5}]""")
         assertEquals(ReceiptsBalanceFetchApiSuccess(listOf(ReceiptsBalanceApi("1001", 250.5))), repository.fetchReceiptsBalance(1))
         request("GET", "receipts/balance").assertQuery("accountId" to 1)
     }
 
     @Test
-    fun `R2 receipts of a period`() = runBlocking {
+    fun `receipts of a period`() = runBlocking {
         ok("""{"account":"1001","receipts":[{"date":100,"amount":250.5,"paid":0}],"total":250.5}""")
         val receipts = AccountReceiptsApi("1001", listOf(ReceiptApi(100, 250.5, 0.0)), 250.5)
         assertEquals(AccountReceiptsFetchApiSuccess(receipts), repository.fetchAccountReceipts("1001", 50, 150))
@@ -32,7 +32,7 @@ class ReceiptsRepositoryTest : ServerTest() {
     }
 
     @Test
-    fun `R3 payment link, null on any failure`() = runBlocking {
+    fun `payment link, null on any failure`() = runBlocking {
         ok("""{"paymentLink":"http://localhost/pay/1001"}""")
         assertEquals("http://localhost/pay/1001", repository.fetchPaymentLink("1001", 50, 150, 250.5f))
         request("GET", "receipts/payment-link").assertQuery("account" to "1001", "start" to 50, "end" to 150, "amount" to 250.5)
